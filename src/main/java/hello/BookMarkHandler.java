@@ -76,13 +76,13 @@ public class BookMarkHandler
 
 
   /**
-   * Each record is parsed into the next free slot before filtering, and a non-matching record's
-   * slot is reused. Elements must hold already-created entries: GetNumBookmarks(Filter), plus one
-   * if a non-matching record follows the last match.
+   * Each record is parsed into a scratch element before filtering, and only matches are copied
+   * into the next slot. Elements must hold GetNumBookmarks(Filter) already-created entries.
    */
   public void GetBookmarks(BookmarkElement Elements[], String Filter)
   {
   	int ElementCount = 0;
+	BookmarkElement Element = new BookmarkElement();
 	try
 	{
 		RecordStore rs = RecordStore.openRecordStore(BOOKMARK_REC_STORE, true);
@@ -94,11 +94,12 @@ public class BookMarkHandler
 		  int id = rsenum.nextRecordId();
 		  byte bytes[] = rs.getRecord(id);
 		  // A malformed record throws a parse exception, which is not caught here.
-		  Elements[ElementCount].ExtractValues( new String(bytes, 0, bytes.length) );
+		  Element.ExtractValues( new String(bytes, 0, bytes.length) );
 		  //Keep the record only if its tag matches the filter, or the filter is "None"
-		  if( (0 == Filter.compareTo( Elements[ElementCount].GetTag() )) ||
+		  if( (0 == Filter.compareTo( Element.GetTag() )) ||
 		      (0 == Filter.compareTo( "None" )) )
 	    	  {
+		  	Elements[ElementCount].ExtractValues( new String(bytes, 0, bytes.length) );
 		  	ElementCount++;
 	    	  }
 		}//end while
