@@ -11,6 +11,7 @@ import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.CommandListener;
 import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Displayable;
+import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Form;
 import javax.microedition.lcdui.Image;
 import javax.microedition.lcdui.Item;
@@ -528,8 +529,8 @@ public class HelloMIDlet extends MIDlet implements ItemStateListener, CommandLis
             // Index 0 means search from the first verse and index 1 means from the current verse.
             // Do_Search receives isSelected(0), so true means from the first verse.
             SearchchoiceGroup.setSelectedFlags(new boolean[] {false, true});
-            SearchchoiceGroup.setFont(0, null);
-            SearchchoiceGroup.setFont(1, null);
+            SearchchoiceGroup.setFont(0, Font.getDefaultFont());
+            SearchchoiceGroup.setFont(1, Font.getDefaultFont());
         }
         return SearchchoiceGroup;
     }
@@ -678,9 +679,9 @@ public class HelloMIDlet extends MIDlet implements ItemStateListener, CommandLis
             FontSizechoiceGroup.append("Large", null);
             // No entry is selected at creation. getSettingsform selects one from Font_Size.
             FontSizechoiceGroup.setSelectedFlags(new boolean[] {false, false, false});
-            FontSizechoiceGroup.setFont(0, null);
-            FontSizechoiceGroup.setFont(1, null);
-            FontSizechoiceGroup.setFont(2, null);
+            FontSizechoiceGroup.setFont(0, Font.getDefaultFont());
+            FontSizechoiceGroup.setFont(1, Font.getDefaultFont());
+            FontSizechoiceGroup.setFont(2, Font.getDefaultFont());
         }
         return FontSizechoiceGroup;
     }
@@ -1237,9 +1238,9 @@ public class HelloMIDlet extends MIDlet implements ItemStateListener, CommandLis
 
     public TextField getSMSMEssageTextField() {
         if (SMSMEssageTextField == null) {
-            // The prefilled message is capped at 124 characters. The user can change it before
-            // sending.
-            SMSMEssageTextField = new TextField("Message", "Your friend has recommended MobiQB (Mobile Quran Browser). Download the free application from: http://mobileverse.example/mobiqb", 124, TextField.ANY);
+            // The prefilled message is capped at 160 characters, one SMS. The user can change it
+            // before sending.
+            SMSMEssageTextField = new TextField("Message", "Your friend has recommended MobiQB (Mobile Quran Browser). Download the free application from: http://mobileverse.example/mobiqb", 160, TextField.ANY);
         }
         return SMSMEssageTextField;
     }
