@@ -185,7 +185,7 @@ public class HelloMIDlet extends MIDlet implements ItemStateListener, CommandLis
             } else if (command == BookMarkDispDeleteCommand) {
                 // The alert text is filled in after it is shown. Both steps use the same Alert
                 // object, so the new text appears on it.
-                switchDisplayable(getBookMarkDeleteAlert(), getBookMarkDisplist());
+                switchDisplayable(null, getBookMarkDeleteAlert());
                 
                 DisplayDeleteBookmarkAlertText();
             } else if (command == BookMarkDispFilterCommand) {
