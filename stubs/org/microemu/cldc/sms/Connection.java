@@ -33,9 +33,6 @@ public class Connection implements ConnectionImplementation, MessageConnection {
 
     public void send(Message message) throws IOException {
         SmsTextMessage sms = (SmsTextMessage) message;
-        if (sms.address == null || number(sms.address).length() == 0) {
-            throw new IOException("No number to send to");
-        }
         System.out.println("SMS to " + number(sms.address) + ": " + sms.text);
     }
 
