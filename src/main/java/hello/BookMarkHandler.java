@@ -59,14 +59,19 @@ public class BookMarkHandler
 		// The store is created on first use, so this works on an empty device.
 		RecordStore rs = RecordStore.openRecordStore(BOOKMARK_REC_STORE, true);
 
-		if (-1 == FindBookmark(rs, Surah, Verse, Tag ))//If pevious element is not found
+		try
 		{
-			String appt = Element.EncodeValues(Surah, Verse, Tag);
-    			byte[] bytes = appt.getBytes();
-			rs.addRecord(bytes, 0, bytes.length);
-		}//end if
-
-		rs.closeRecordStore();
+			if (-1 == FindBookmark(rs, Surah, Verse, Tag ))//If pevious element is not found
+			{
+				String appt = Element.EncodeValues(Surah, Verse, Tag);
+    				byte[] bytes = appt.getBytes();
+				rs.addRecord(bytes, 0, bytes.length);
+			}//end if
+		}
+		finally
+		{
+			rs.closeRecordStore();
+		}
 	}
 	catch(Exception e)
 	{
@@ -87,25 +92,30 @@ public class BookMarkHandler
 	{
 		RecordStore rs = RecordStore.openRecordStore(BOOKMARK_REC_STORE, true);
 
-	    	RecordEnumeration rsenum = rs.enumerateRecords(null, null, false);
+		try
+		{
+		    	RecordEnumeration rsenum = rs.enumerateRecords(null, null, false);
 
-            	while (rsenum.hasNextElement())
-	    	{
-		  int id = rsenum.nextRecordId();
-		  byte bytes[] = rs.getRecord(id);
-		  // A malformed record throws a parse exception, which is not caught here.
-		  Element.ExtractValues( new String(bytes, 0, bytes.length) );
-		  //Keep the record only if its tag matches the filter, or the filter is "None"
-		  if( (0 == Filter.compareTo( Element.GetTag() )) ||
-		      (0 == Filter.compareTo( "None" )) )
-	    	  {
-		  	Elements[ElementCount].ExtractValues( new String(bytes, 0, bytes.length) );
-		  	ElementCount++;
-	    	  }
-		}//end while
-		rsenum.destroy();
-
-	  	rs.closeRecordStore();
+	            	while (rsenum.hasNextElement())
+		    	{
+			  int id = rsenum.nextRecordId();
+			  byte bytes[] = rs.getRecord(id);
+			  // A malformed record throws a parse exception, which is not caught here.
+			  Element.ExtractValues( new String(bytes, 0, bytes.length) );
+			  //Keep the record only if its tag matches the filter, or the filter is "None"
+			  if( (0 == Filter.compareTo( Element.GetTag() )) ||
+			      (0 == Filter.compareTo( "None" )) )
+		    	  {
+			  	Elements[ElementCount].ExtractValues( new String(bytes, 0, bytes.length) );
+			  	ElementCount++;
+		    	  }
+			}//end while
+			rsenum.destroy();
+		}
+		finally
+		{
+			rs.closeRecordStore();
+		}
         }
 	catch (RecordStoreException rse)
 	{
@@ -122,24 +132,28 @@ public class BookMarkHandler
 	{
 		RecordStore rs = RecordStore.openRecordStore(BOOKMARK_REC_STORE, true);
 
-	    	RecordEnumeration rsenum = rs.enumerateRecords(null, null, false);
+		try
+		{
+		    	RecordEnumeration rsenum = rs.enumerateRecords(null, null, false);
 
-           	while (rsenum.hasNextElement())
-	    	{
-	    	  int id = rsenum.nextRecordId();
-		  byte bytes[] = rs.getRecord(id);
-		  Element.ExtractValues( new String(bytes, 0, bytes.length) );
-		  //Count the record only if its tag matches the filter, or the filter is "None"
-		  if( (0 == Filter.compareTo( Element.GetTag() )) ||
-		      (0 == Filter.compareTo( "None" )) )
-	    	  {
-	    	  	NumBookmarks++;
-	    	  }
-	    	}
-		rsenum.destroy();
-
-
-	  rs.closeRecordStore();
+	           	while (rsenum.hasNextElement())
+		    	{
+		    	  int id = rsenum.nextRecordId();
+			  byte bytes[] = rs.getRecord(id);
+			  Element.ExtractValues( new String(bytes, 0, bytes.length) );
+			  //Count the record only if its tag matches the filter, or the filter is "None"
+			  if( (0 == Filter.compareTo( Element.GetTag() )) ||
+			      (0 == Filter.compareTo( "None" )) )
+		    	  {
+		    	  	NumBookmarks++;
+		    	  }
+		    	}
+			rsenum.destroy();
+		}
+		finally
+		{
+			rs.closeRecordStore();
+		}
         }
 	catch(RecordStoreException rse)
 	{
@@ -200,13 +214,19 @@ public class BookMarkHandler
 	{
 		RecordStore rs = RecordStore.openRecordStore(BOOKMARK_REC_STORE, true);
 
-		int RecordID = FindBookmark(rs, Element.GetSurah(), Element.GetVerse(), Element.GetTag() );
-
-		if( -1 != RecordID)
+		try
 		{
-			rs.deleteRecord(RecordID);
+			int RecordID = FindBookmark(rs, Element.GetSurah(), Element.GetVerse(), Element.GetTag() );
+
+			if( -1 != RecordID)
+			{
+				rs.deleteRecord(RecordID);
+			}
 		}
-		rs.closeRecordStore();
+		finally
+		{
+			rs.closeRecordStore();
+		}
 	}
 	catch(Exception e)
 	{
