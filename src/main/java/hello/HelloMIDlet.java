@@ -1194,8 +1194,11 @@ public class HelloMIDlet extends MIDlet implements ItemStateListener, CommandLis
                     txtmessage.setPayloadText(getSMSMEssageTextField().getString());
                     // Any exception from opening, creating or sending reaches the wait screen,
                     // which then issues FAILURE_COMMAND and the failed alert is shown.
-                    smsconn.send(txtmessage);
-                    smsconn.close();
+                    try {
+                        smsconn.send(txtmessage);
+                    } finally {
+                        smsconn.close();
+                    }
                 }
             });
         }
