@@ -209,7 +209,12 @@ public class HelloMIDlet extends MIDlet implements ItemStateListener, CommandLis
                 switchDisplayable(null, getMainDisplay());
 
                 //Goto the Surah or Verse as requested
-                HandleGotoNow(getGotoform().getTitle(), GototextField.getString());
+                try {
+                    HandleGotoNow(getGotoform().getTitle(), GototextField.getString());
+                } catch (NumberFormatException e) {
+                    // A lone "-" or more digits than an int holds names no surah or verse, so the
+                    // display stays where it is.
+                }
             } else if (command == cancelCommand) {
                 switchDisplayable(null, getMainDisplay());                
             }
@@ -438,8 +443,8 @@ public class HelloMIDlet extends MIDlet implements ItemStateListener, CommandLis
 
     public TextField getGototextField() {
         if (GototextField == null) {
-            // The NUMERIC constraint limits entry to an integer, which HandleGotoNow passes to
-            // Integer.parseInt.
+            // The NUMERIC constraint limits entry to digits after an optional "-", which
+            // HandleGotoNow passes to Integer.parseInt.
             GototextField = new TextField("Surah", null, 32, TextField.NUMERIC);
         }
         return GototextField;
