@@ -28,7 +28,7 @@ private boolean No_Scrolling_Needed_Flag = false;
 private int Search_String_Position, Search_String_Length;//The Search_String_Position is where the found text starts
 							//The Search_String_Length is the length of the search string
 
- private Font font01 = Font.getFont(Font.FACE_SYSTEM,
+ private Font font = Font.getFont(Font.FACE_SYSTEM,
                                Font.STYLE_PLAIN,
                                Font.SIZE_LARGE);
 
@@ -85,7 +85,7 @@ private int Search_String_Position, Search_String_Length;//The Search_String_Pos
     //y is increased by 1 font height for each line happens;
     //The TEXT_Y_START_POS is an offset from the startY (where scrolling occures)
     //The best way to understand this next line is to turn on scrolling and see it work
-    int Quran_Text_Y_Start_Pos = TEXT_Y_START_POS + font01.getHeight() + 2;
+    int Quran_Text_Y_Start_Pos = TEXT_Y_START_POS + font.getHeight() + 2;
     int y = startY + Quran_Text_Y_Start_Pos;
 
     //erase display
@@ -94,7 +94,7 @@ private int Search_String_Position, Search_String_Length;//The Search_String_Pos
     //write
     g.setColor(0x0);
         // Returns the y after the last line. That value decides whether the text overflows y_end.
-        y = TextWrapUtil.drawMultilineString(g, font01, Screen_Text, x, y + font01.getHeight(),
+        y = TextWrapUtil.drawMultilineString(g, font, Screen_Text, x, y + font.getHeight(),
         				Graphics.BASELINE | Graphics.LEFT,
 				        Text_Width,
 	                                Surah,
@@ -208,11 +208,11 @@ private int Search_String_Position, Search_String_Length;//The Search_String_Pos
    //-------------------------------------------------
 
     //display the surah + current verse
-    g.setFont(font01);
+    g.setFont(font);
     // Drawn last, so the blanked top band cannot cover it.
     g.drawString(""+Surah+"."+QuranTxt.Get_Current_Surah_Name() +
     		" (" + Verse + "/" + QuranTxt.Get_Current_Num_Verses_In_Surah() + ")",
-	              x, ARROW_WIDTH + font01.getHeight(),
+	              x, ARROW_WIDTH + font.getHeight(),
                       Graphics.BASELINE | Graphics.LEFT);
 
   }//end paint
@@ -254,7 +254,7 @@ private int Search_String_Position, Search_String_Length;//The Search_String_Pos
    switch (code)
    {
     case UP:
-         startY += font01.getHeight();
+         startY += font.getHeight();
     break;
     case RIGHT:
          Arrow_Pressed(code);
@@ -262,7 +262,7 @@ private int Search_String_Position, Search_String_Length;//The Search_String_Pos
     case DOWN:
             // Without this check startY would keep falling past the end, and the down arrow would
             // stay up.
-            if(false == No_Scrolling_Needed_Flag) { startY -= font01.getHeight(); }//If here dont let the y-value continously increase
+            if(false == No_Scrolling_Needed_Flag) { startY -= font.getHeight(); }//If here dont let the y-value continously increase
                                                                   //when the end has been reached (keeps the arrow display working)
     break;
     case LEFT:
@@ -301,19 +301,19 @@ private int Search_String_Position, Search_String_Length;//The Search_String_Pos
    switch( Font_Size )
    {
         case 1:
-           font01 = Font.getFont(Font.FACE_SYSTEM,
+           font = Font.getFont(Font.FACE_SYSTEM,
                                Font.STYLE_PLAIN,
                                Font.SIZE_SMALL);
         break;
 
         case 2:
-           font01 = Font.getFont(Font.FACE_SYSTEM,
+           font = Font.getFont(Font.FACE_SYSTEM,
                                Font.STYLE_PLAIN,
                                Font.SIZE_MEDIUM);
         break;
 
         case 3:
-           font01 = Font.getFont(Font.FACE_SYSTEM,
+           font = Font.getFont(Font.FACE_SYSTEM,
                                Font.STYLE_PLAIN,
                                Font.SIZE_LARGE);
         break;
@@ -427,11 +427,11 @@ private int Search_String_Position, Search_String_Length;//The Search_String_Pos
  private void Fill_Buffer()
  {
   char ch;
-  int MAX_UNIDE_LINE_SIZE = 2000;
+  int MAX_VERSE_LINE_SIZE = 2000;
 
   Screen_Text = "";
 
-  for(int i = 0; i < MAX_UNIDE_LINE_SIZE; i++)
+  for(int i = 0; i < MAX_VERSE_LINE_SIZE; i++)
   {
     ch = QuranTxt.Get_Next_Char_From_Verse();
 
