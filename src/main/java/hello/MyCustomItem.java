@@ -168,7 +168,7 @@ private int Search_String_Position, Search_String_Length;//The Search_String_Pos
    }
 
    // Hidden from 114:6 on, the last verse.
-   if( (Surah == 114 && Verse < 6) || (Surah < 114) )
+   if( (Surah == QuranTxtHandler.NUMBER_OF_SURAHS && Verse < 6) || (Surah < QuranTxtHandler.NUMBER_OF_SURAHS) )
    {
    //draw the Right/Next arrow
     g.fillTriangle(form_w - ARROW_HEIGHT,   //x1
@@ -293,26 +293,26 @@ private int Search_String_Position, Search_String_Length;//The Search_String_Pos
 
 
   /**
-   * 1 is small, 2 medium, 3 large. Any other value keeps the current font. Scroll position is not
+   * SMALL_FONT, MEDIUM_FONT or LARGE_FONT. Any other value keeps the current font. Scroll position is not
    * reset.
    */
   public void Set_Font_Size(int Font_Size)
   {
    switch( Font_Size )
    {
-        case 1:
+        case HelloMIDlet.SMALL_FONT:
            font = Font.getFont(Font.FACE_SYSTEM,
                                Font.STYLE_PLAIN,
                                Font.SIZE_SMALL);
         break;
 
-        case 2:
+        case HelloMIDlet.MEDIUM_FONT:
            font = Font.getFont(Font.FACE_SYSTEM,
                                Font.STYLE_PLAIN,
                                Font.SIZE_MEDIUM);
         break;
 
-        case 3:
+        case HelloMIDlet.LARGE_FONT:
            font = Font.getFont(Font.FACE_SYSTEM,
                                Font.STYLE_PLAIN,
                                Font.SIZE_LARGE);
