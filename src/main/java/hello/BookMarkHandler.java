@@ -63,8 +63,7 @@ public class BookMarkHandler
 		{
 			if (-1 == FindBookmark(rs, Surah, Verse, Tag ))//If pevious element is not found
 			{
-				String appt = Element.EncodeValues(Surah, Verse, Tag);
-    				byte[] bytes = appt.getBytes();
+				byte[] bytes = Element.EncodeValues(Surah, Verse, Tag).getBytes();
 				rs.addRecord(bytes, 0, bytes.length);
 			}//end if
 		}

@@ -1189,10 +1189,8 @@ public class HelloMIDlet extends MIDlet implements ItemStateListener, CommandLis
                     // The phone number is used both to open the connection and as the message
                     // address.
                     String address = "sms://" + getSMSPhoneNumberTextField().getString();
-                    MessageConnection smsconn = null;                    
-
                     // sending
-                    smsconn = (MessageConnection)Connector.open(address);                    
+                    MessageConnection smsconn = (MessageConnection)Connector.open(address);
                     TextMessage txtmessage = (TextMessage)smsconn.newMessage(MessageConnection.TEXT_MESSAGE);
 
                     txtmessage.setAddress(address);
@@ -1400,8 +1398,7 @@ public class HelloMIDlet extends MIDlet implements ItemStateListener, CommandLis
              } else {
                 //This is our first access of the record store.  Populate both entries.
 
-                String appt = "1";
-                byte[] bytes = appt.getBytes();
+                byte[] bytes = "1".getBytes();
                 //First We add the last viewed surah & verse
 
                 rs.addRecord(bytes, 0, bytes.length);
@@ -1425,17 +1422,14 @@ public class HelloMIDlet extends MIDlet implements ItemStateListener, CommandLis
 
         try {
             RecordStore rs = RecordStore.openRecordStore(SURAH_VERSE_REC_STORE, true);
-            String temp_string;
             byte[] data;
 
-            temp_string = "" + MainDisplay.Get_Current_Surah();
-            data = temp_string.getBytes();
+            data = ("" + MainDisplay.Get_Current_Surah()).getBytes();
             // This overwrites the records created on first start. It relies on getMainDisplay
             // having run, which always happens in startMIDlet.
             rs.setRecord(1, data, 0, data.length);
 
-            temp_string = "" + MainDisplay.Get_Current_Verse();
-            data = temp_string.getBytes();
+            data = ("" + MainDisplay.Get_Current_Verse()).getBytes();
             rs.setRecord(2, data, 0, data.length);
 
             rs.closeRecordStore();
@@ -1463,8 +1457,7 @@ public class HelloMIDlet extends MIDlet implements ItemStateListener, CommandLis
              } else {
                 // On first run the default MEDIUM_FONT is stored as "2", so record 1 exists for
                 // the setRecord call when the app exits.
-                String appt = "" + Font_Size;
-                byte[] bytes = appt.getBytes();
+                byte[] bytes = ("" + Font_Size).getBytes();
                 //First access: store the default font size
 
                 rs.addRecord(bytes, 0, bytes.length);
@@ -1484,11 +1477,7 @@ public class HelloMIDlet extends MIDlet implements ItemStateListener, CommandLis
     private void Save_Off_Current_Font_Size() {
         try {
             RecordStore rs = RecordStore.openRecordStore(SETTINGS_REC_STORE, true);
-            String temp_string;
-            byte[] data;
-
-            temp_string = "" + Font_Size;
-            data = temp_string.getBytes();
+            byte[] data = ("" + Font_Size).getBytes();
 
             // This overwrites record 1, which Get_Last_Font_Size created when the main display was
             // built.
